@@ -371,7 +371,7 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 
 	  File folder = null;
 	  if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-	   folder = new File(Environment.getExternalStorageDirectory(), "MIUI");
+	   folder = new File(Environment.getExternalStorageDirectory(), "MIUI/theme");
 	  } else {
 	   folder = context.getCacheDir();
 	  }

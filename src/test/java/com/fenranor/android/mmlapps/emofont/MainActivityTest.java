@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -142,5 +146,30 @@ public class MainActivityTest {
 		press(help, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(help.isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void rowTapDeletesInstalledFileAndItsMediaEntry() throws Exception {
+		makeLaunchable(HUAWEI);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File installed = new File(Environment.getExternalStorageDirectory(), "MIUI/theme/dejavu_sans.mtz");
+		press(pressRowButton(0), AlertDialog.BUTTON_NEGATIVE);
+		awaitStartedActivity();
+
+		row(0).performClick();
+		idle();
+		assertTrue(installed.exists());
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertTrue(shadowOf(activity.getContentResolver()).getDeleteStatements().isEmpty());
+
+		makeLaunchable("com.android.thememanager");
+		row(0).performClick();
+		idle();
+		press((AlertDialog) ShadowAlertDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(installed.exists());
+		List<ShadowContentResolver.DeleteStatement> deletes = shadowOf(activity.getContentResolver()).getDeleteStatements();
+		assertEquals(1, deletes.size());
+		assertArrayEquals(new String[] { installed.getAbsolutePath() }, deletes.get(0).getSelectionArgs());
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 }
