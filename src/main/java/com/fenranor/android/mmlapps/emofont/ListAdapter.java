@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -198,7 +199,7 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 		            if (!dir.exists())
 		                dir.mkdir();
 		            for (int i = 0; i < assets.length; ++i) {
-		                copyFileaaaOrDir(path + assets[i]);
+		                copyFileaaaOrDir(path.equals("") ? assets[i] : path + "/" + assets[i]);
 		            }
 		        }
 		    } catch (IOException ex) {
@@ -241,6 +242,8 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 		        // caller is not told. newFileName is still null here if opening the asset failed.
 		        Log.e("tag", "Exception in copyFile() of "+newFileName);
 		        Log.e("tag", "Exception in copyFile() "+e.toString());
+		        closeQuietly(in);
+		        closeQuietly(out);
 		    }
 
 		}
@@ -318,6 +321,8 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 	    } catch (Exception e) {
 	        Log.e("tag", "Exception in copyFile() of "+newFileName);
 	        Log.e("tag", "Exception in copyFile() "+e.toString());
+	        closeQuietly(in);
+	        closeQuietly(out);
 	    }
 
 	}
@@ -347,9 +352,11 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 	   } catch (IOException e) {
 	    e.printStackTrace();
 	   }
+	   InputStream inputStream = null;
+	   OutputStream outputStream = null;
 	   try {
-	    InputStream inputStream = context.getResources().openRawResource(item.setFileResource());
-	    OutputStream outputStream = new FileOutputStream(fontFile);
+	    inputStream = context.getResources().openRawResource(item.setFileResource());
+	    outputStream = new FileOutputStream(fontFile);
 
 	    int byteCount;
 	    byte[] buffer = new byte[1024];
@@ -362,7 +369,19 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 	    outputStream.close();
 	    inputStream.close();
 	   } catch (Exception e) {
+	    e.printStackTrace();
+	    closeQuietly(outputStream);
+	    closeQuietly(inputStream);
+	    // A failed copy leaves no empty or partial file, so the next install copies again.
+	    fontFile.delete();
 	   }
+	  }
+	 }
+
+	 private static void closeQuietly(Closeable stream) {
+	  try {
+	   if (stream != null) stream.close();
+	  } catch (IOException e) {
 	  }
 	 }
 

@@ -114,6 +114,15 @@ public class MainActivityTest {
 		press(pressRowButton(0), AlertDialog.BUTTON_POSITIVE);
 		assertFalse(installed.exists());
 
+		// A copy that fails leaves no empty file behind, so the next copy is not skipped.
+		FileManager entry = (FileManager) list.getAdapter().getItem(0);
+		int resource = entry.setFileResource();
+		entry.setFileResource(0);
+		press(pressRowButton(0), AlertDialog.BUTTON_NEGATIVE);
+		awaitStartedActivity();
+		assertFalse(installed.exists());
+		entry.setFileResource(resource);
+
 		press(pressRowButton(0), AlertDialog.BUTTON_NEGATIVE);
 		assertArrayEquals(raw("dejavu_sans.mtz"), Files.readAllBytes(installed.toPath()));
 
