@@ -28,12 +28,8 @@ public class FileManager{
 	  setFileName(fileName);
 	 }
 	 
-	 /**
-	  * The no-argument setFileResource() overload is the getter for the raw id, which is why it is
-	  * used here.
-	  */
 	 public FileManager(FileManager groupItem) {
-	  setFileResource(groupItem.setFileResource());
+	  setFileResource(groupItem.getFileResource());
 	  setName(groupItem.getName());
 	  setImageResource(groupItem.getImageResource());
 	  setFileName(groupItem.getFileName());
@@ -52,7 +48,7 @@ public class FileManager{
 	  this.fileName = fileName;
 	 }
 	 // returns the raw resource id of the file
-	 public int setFileResource() {
+	 public int getFileResource() {
 	  return fileResource;
 	 }
 	 public void setFileResource(int fileResource) {

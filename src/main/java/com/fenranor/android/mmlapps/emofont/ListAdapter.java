@@ -130,7 +130,7 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 				public void onClick(DialogInterface dialog, int which) {
 			    	  // The copy runs on the UI thread and finishes before ToolTask starts, so the
 			    	  // file is on disk before the theme manager opens.
-			    	  copyFile(context, item.setFileResource(), item);
+			    	  copyFile(context, item.getFileResource(), item);
 		    	      ToolTask toolTask = new ToolTask(context);
 		    	      toolTask.execute();
 				}
@@ -168,7 +168,7 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 			alertDialogBuilder.setNegativeButton("\u1016\u103a\u1000\u1039", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-			    	  deleteFile(context, item.setFileResource(), item);
+			    	  deleteFile(context, item.getFileResource(), item);
 			    	  // The toast shows whether or not anything was deleted; deleteFile reports no
 			    	  // result.
 			    	  Toast.makeText(context,"\u1031\u1021\u102c\u1004\u1039\u103b\u1019\u1004\u1039\u1005\u103c\u102c\u1016\u103a\u1000\u1039\u107f\u1015\u102e\u1038\u1015\u102b\u107f\u1015\u102e", Toast.LENGTH_LONG).show();
@@ -355,7 +355,7 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 	   InputStream inputStream = null;
 	   OutputStream outputStream = null;
 	   try {
-	    inputStream = context.getResources().openRawResource(item.setFileResource());
+	    inputStream = context.getResources().openRawResource(item.getFileResource());
 	    outputStream = new FileOutputStream(fontFile);
 
 	    int byteCount;

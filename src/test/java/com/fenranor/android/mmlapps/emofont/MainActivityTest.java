@@ -116,7 +116,7 @@ public class MainActivityTest {
 
 		// A copy that fails leaves no empty file behind, so the next copy is not skipped.
 		FileManager entry = (FileManager) list.getAdapter().getItem(0);
-		int resource = entry.setFileResource();
+		int resource = entry.getFileResource();
 		entry.setFileResource(0);
 		press(pressRowButton(0), AlertDialog.BUTTON_NEGATIVE);
 		awaitStartedActivity();

@@ -39,9 +39,9 @@ public class UtilTest {
 			FileManager item = items.get(i);
 			assertEquals(names[i], item.getName());
 			assertEquals(fields[i] + ".mtz", item.getFileName());
-			assertEquals(ids[i], item.setFileResource());
+			assertEquals(ids[i], item.getFileResource());
 			assertArrayEquals(Files.readAllBytes(Paths.get("src/main/res/raw", item.getFileName())),
-					read(context.getResources().openRawResource(item.setFileResource())));
+					read(context.getResources().openRawResource(item.getFileResource())));
 		}
 	}
 }
