@@ -60,7 +60,7 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 	   
 	   ViewHolder holder = new ViewHolder();
 	   holder.txtName = (TextView) view.findViewById(R.id.txtName);
-	   holder.btnimge = (ImageView)view.findViewById(R.id.imge);
+	   holder.imgFont = (ImageView)view.findViewById(R.id.imge);
 	   holder.btnc = (Button)view.findViewById(R.id.button1);
 	   view.setTag(holder);
 	   
@@ -72,7 +72,7 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 	   ViewHolder holder = (ViewHolder) view.getTag();
 	   
 	   // Throws ArrayIndexOutOfBoundsException if imageId is shorter than items.
-	   holder.btnimge.setImageResource(imageId[position]); 
+	   holder.imgFont.setImageResource(imageId[position]); 
 	   holder.txtName.setText(item.getName());				
 	  
 	   // Listeners are set again on every bind, so a recycled row's click always acts on the item
@@ -421,6 +421,6 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 	 {
 	  private TextView txtName;
 	  private Button btnc;
-	  private ImageView btnimge;
+	  private ImageView imgFont;
 	 } 
 	}
