@@ -59,9 +59,9 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 	   view = inflater.inflate(R.layout.row_item, null);
 	   
 	   ViewHolder holder = new ViewHolder();
-	   holder.txtName = (TextView) view.findViewById(R.id.txtName);
-	   holder.imgFont = (ImageView)view.findViewById(R.id.imge);
-	   holder.btnc = (Button)view.findViewById(R.id.button1);
+	   holder.txtName = view.findViewById(R.id.txtName);
+	   holder.imgFont = view.findViewById(R.id.imge);
+	   holder.btnc = view.findViewById(R.id.button1);
 	   view.setTag(holder);
 	   
 	  } 

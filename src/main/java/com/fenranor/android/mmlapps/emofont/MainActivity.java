@@ -14,7 +14,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		Integer[] imageId = { R.drawable.dejavu_sans, R.drawable.dejavu_serif };
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		list.setAdapter(new ListAdapter(this, R.layout.row_item, new Util().getAllFile(this), imageId, false));
 	}
 }

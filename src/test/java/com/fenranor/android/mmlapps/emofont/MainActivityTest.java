@@ -48,7 +48,7 @@ public class MainActivityTest {
 	public void launch() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
-		list = (ListView) activity.findViewById(R.id.list);
+		list = activity.findViewById(R.id.list);
 	}
 
 	static void idle() {

@@ -22,9 +22,9 @@ public class StartApp {
 	public void start() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) activity.findViewById(R.id.list);
+		ListView list = activity.findViewById(R.id.list);
 		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.txtName);
+			TextView name = list.getChildAt(i).findViewById(R.id.txtName);
 			System.out.println("row " + (i + 1) + ": " + name.getText());
 		}
 	}
