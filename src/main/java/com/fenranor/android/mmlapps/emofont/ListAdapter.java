@@ -131,8 +131,7 @@ public class ListAdapter extends ArrayAdapter<FileManager>{
 			    	  // The copy runs on the UI thread and finishes before ToolTask starts, so the
 			    	  // file is on disk before the theme manager opens.
 			    	  copyFile(context, item.getFileResource(), item);
-		    	      ToolTask toolTask = new ToolTask(context);
-		    	      toolTask.execute();
+		    	      new ToolTask(context).execute();
 				}
 			});
 			alertDialogBuilder.show();

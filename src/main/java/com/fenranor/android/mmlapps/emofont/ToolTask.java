@@ -2,7 +2,6 @@ package com.fenranor.android.mmlapps.emofont;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.AsyncTask;
 
 /**
@@ -45,7 +44,6 @@ public class ToolTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(final Boolean success) {
     	// ListAdapter starts this task only in the branch where this launch intent was found.
-    	Intent intentDisplaySetting = context.getPackageManager().getLaunchIntentForPackage("com.huawei.android.thememanager");
-    	context.startActivity(intentDisplaySetting);
+    	context.startActivity(context.getPackageManager().getLaunchIntentForPackage("com.huawei.android.thememanager"));
     }
 }

@@ -29,8 +29,7 @@ public class Util {
 		      // For example, field "abc" becomes "abc.mtz".
 		      groupItem.setFileName(str+".mtz");
 	          // The field is static, so the argument to getInt is ignored.
-	          int iv=R.raw.class.getField(str).getInt(str);
-	          groupItem.setFileResource(iv);
+	          groupItem.setFileResource(R.raw.class.getField(str).getInt(str));
 		     }
 	        } catch (Exception e){
 	        }
